@@ -34,9 +34,6 @@ public class QuestListGUI {
     }
 
     public void open(Player player, QuestCategory category, int page) {
-        String title = TITLE_PREFIX + category.getColor() + category.getDisplay();
-        Inventory inv = Bukkit.createInventory(null, 54, title);
-
         PlayerQuestData data = plugin.getPlayerQuestManager().getData(player);
         List<Quest> quests = plugin.getQuestManager().getByCategory(category);
 
@@ -47,6 +44,9 @@ public class QuestListGUI {
         // Pulls a negative or past-the-end page back into 0..totalPages-1, so the subList call
         // below never goes out of range.
         page = Math.max(0, Math.min(page, totalPages - 1));
+        // The page goes into the title after " §8#", where GUIListener reads it back.
+        String title = TITLE_PREFIX + category.getColor() + category.getDisplay() + " §8#" + page;
+        Inventory inv = Bukkit.createInventory(null, 54, title);
 
         int start = page * perPage;
         // The last page may be short. With 29 quests on page 1, start is 28 and end is 29.

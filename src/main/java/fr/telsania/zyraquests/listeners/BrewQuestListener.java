@@ -10,7 +10,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.BrewEvent;
-import org.bukkit.inventory.BrewerInventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.potion.PotionType;
@@ -28,7 +27,6 @@ public class BrewQuestListener implements Listener {
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBrew(BrewEvent e) {
-        BrewerInventory inv = e.getContents();
         // BrewEvent doesn't give us the player directly, so we check nearest player
         // within 5 blocks
         Location loc = e.getBlock().getLocation();
@@ -47,9 +45,8 @@ public class BrewQuestListener implements Listener {
             return;
         final Player brewer = nearestPlayer;
 
-        // Count each potion type brewed
-        for (int i = 0; i < 3; i++) {
-            ItemStack potion = inv.getItem(i);
+        // Count each potion type brewed: the results, since the stand still holds the input potions
+        for (ItemStack potion : e.getResults()) {
             if (potion == null || potion.getType() == Material.AIR)
                 continue;
             Material mat = potion.getType();

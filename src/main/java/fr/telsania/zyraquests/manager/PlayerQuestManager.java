@@ -138,7 +138,7 @@ public class PlayerQuestManager {
                 // Only files named "<uuid>.yml" are accepted. Any other .yml name throws and is
                 // skipped.
                 UUID uuid = UUID.fromString(f.getName().replace(".yml", ""));
-                load(uuid);
+                cache.put(uuid, load(uuid));
             } catch (IllegalArgumentException ignored) {}
         }
         plugin.getLogger().info("[ZyraQuests] Loaded " + cache.size() + " player profile(s).");
