@@ -142,7 +142,7 @@ public class StandInServer {
     private void click(Player player, int slot) {
         InventoryView view = player.getOpenInventory();
         if (view == null) throw new IllegalStateException(player.getName() + " has no menu open");
-        if (slot < 0 || slot >= view.getTopInventory().getSize()) throw new IllegalArgumentException("the menu has no slot " + slot);
+        if (slot < 0 || slot >= view.countSlots()) throw new IllegalArgumentException("the menu has no slot " + slot);
         call(new InventoryClickEvent(view, player, slot));
     }
 

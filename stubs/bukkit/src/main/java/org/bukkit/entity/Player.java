@@ -119,7 +119,7 @@ public class Player extends HumanEntity implements CommandSender {
 
     /** Prints the menu's title, then each slot that holds an item, blank-named panes left out. */
     public void openInventory(Inventory inventory) {
-        openInventory = new InventoryView(inventory);
+        openInventory = new InventoryView(inventory, this.inventory);
         print("menu: " + inventory.getTitle());
         for (int slot = 0; slot < inventory.getSize(); slot++) {
             ItemStack item = inventory.getItem(slot);

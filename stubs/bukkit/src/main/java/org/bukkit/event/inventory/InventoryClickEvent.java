@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryClickEvent, not the real API: a click on a slot of the open menu.
+// Stand-in for Bukkit's InventoryClickEvent, not the real API: a click on a raw slot of the open view.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -11,12 +11,12 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     private final InventoryView view;
     private final HumanEntity whoClicked;
-    private final int slot;
+    private final int rawSlot;
 
-    public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, int slot) {
+    public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, int rawSlot) {
         this.view = view;
         this.whoClicked = whoClicked;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
     }
 
     public InventoryView getView() {
@@ -27,11 +27,15 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return whoClicked;
     }
 
+    public int getRawSlot() {
+        return rawSlot;
+    }
+
     public int getSlot() {
-        return slot;
+        return view.convertSlot(rawSlot);
     }
 
     public ItemStack getCurrentItem() {
-        return view.getTopInventory().getItem(slot);
+        return view.getInventory(rawSlot).getItem(getSlot());
     }
 }
