@@ -43,7 +43,7 @@ class MenuTest {
     void browserShowsQuestStatesAndLeadsToTabsActiveMenuDetailAndClose() throws Exception {
         String out = run(folder(dir, false), "join Steve", "cmd Steve quests", "click Steve 3", "click Steve 10",
                 "click Steve 49", "click Steve 45", "click Steve 5", "click Steve 10", "click Steve 49",
-                "pickup Steve OAK_LOG 16", "cmd Steve quests", "click Steve 7", "click Steve 45", "click Steve 53");
+                "pickup Steve OAK_LOG 16", "cmd Steve quests", "click Steve 82", "click Steve 7", "click Steve 45", "click Steve 53");
         String hunting = after(out, "menu: 📜 Quests — Hunting #0");
         assertTrue(hunting.startsWith("menu: 📜 Quests — Hunting #0\n[Steve]   1: IRON_PICKAXE \"Mining\""), out);
         assertTrue(hunting.contains("10: BOW \"Night Watch\" [ | Keep the undead away."), out);
@@ -52,6 +52,7 @@ class MenuTest {
                 + " | ▸ Category: Hunting |  | In Progress: |   Kill Zombies: [░░░░░░░░░░] 0/10 |   Kill Skeletons:"), out);
         String done = after(out, "[Steve] runs /quests");
         assertTrue(done.contains("10: OAK_LOG \"✔ First Steps\" (glint)") && done.contains("| ✔ Completed!]"), out);
+        assertFalse(out.contains("menu: 📜 Quests — Mining"), out);
         assertTrue(after(done, "menu: ⚡ My Active Quests").contains("menu: 📜 Quests — General #0"), out);
         assertTrue(out.endsWith("[Steve] menu closed\n[INFO] Disabling ZyraQuests\n[server] stopped\n"), out);
     }

@@ -20,6 +20,7 @@ class ProgressTest {
     private static final String TASKS = "quests:\n" + quest("tasks", "Tasks", "GENERAL", """
             - {type: MINE_BLOCK, display: Mine Stone, block: STONE, amount: 5}
             - {type: HARVEST_CROP, display: Harvest Wheat, crop: WHEAT, amount: 5}
+            - {type: HARVEST_CROP, display: Harvest Cane, crop: SUGAR_CANE, amount: 5}
             - {type: KILL_MOB, display: Kill Zombies, mob: ZOMBIE, amount: 5}
             - {type: BREW_POTION, display: Brew Swiftness, potion: swiftness, amount: 9}
             - {type: COLLECT_ITEM, display: Collect Logs, material: OAK_LOG, amount: 50}
@@ -38,10 +39,11 @@ class ProgressTest {
 
     @Test
     void eachActionMovesItsObjectiveAndShowsItInTheActionBar() throws Exception {
-        String out = play("break Steve STONE", "break Steve WHEAT 7 7", "kill Steve ZOMBIE",
+        String out = play("break Steve STONE", "break Steve WHEAT 7 7", "break Steve SUGAR_CANE 3 15", "kill Steve ZOMBIE",
                 "brew Alex -12 SWIFTNESS", "tick 1", "pickup Steve OAK_LOG 12");
         assertTrue(out.contains("[Steve] action bar: Tasks | Mine Stone: [███░░░░░░░░░░░░░] 1/5"), out);
         assertTrue(out.contains("[Steve] action bar: Tasks | Harvest Wheat: [███░░░░░░░░░░░░░] 1/5"), out);
+        assertTrue(out.contains("[Steve] action bar: Tasks | Harvest Cane: [███░░░░░░░░░░░░░] 1/5"), out);
         assertTrue(out.contains("[Steve] action bar: Tasks | Kill Zombies: [███░░░░░░░░░░░░░] 1/5"), out);
         assertTrue(out.contains("[Steve] action bar: Tasks | Brew Swiftness: [█████░░░░░░░░░░░] 3/9"), out);
         assertTrue(out.contains("[Steve] action bar: Tasks | Collect Logs: [███░░░░░░░░░░░░░] 12/50"), out);

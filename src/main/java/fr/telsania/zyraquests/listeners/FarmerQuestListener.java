@@ -44,8 +44,9 @@ public class FarmerQuestListener implements Listener {
         if (!CROPS.contains(type))
             return;
 
-        // For growing crops, only count if fully grown
-        if (e.getBlock().getBlockData() instanceof Ageable ageable) {
+        // For growing crops, only count if fully grown. Sugar cane's age is a growth counter, not
+        // ripeness, so it counts on every break.
+        if (type != Material.SUGAR_CANE && e.getBlock().getBlockData() instanceof Ageable ageable) {
             // Blocks with Ageable data count only at maximum age. Listed blocks without Ageable
             // data count on every break.
             if (ageable.getAge() < ageable.getMaximumAge())

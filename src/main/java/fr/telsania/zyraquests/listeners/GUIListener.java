@@ -83,7 +83,8 @@ public class GUIListener implements Listener {
 
         // ── Quest List GUI ──
         if (QuestListGUI.isQuestList(title)) {
-            int slot = e.getSlot();
+            // The raw slot, so a click in the player's own inventory matches no menu slot
+            int slot = e.getRawSlot();
             QuestCategory currentCat = QuestListGUI.getCategoryFromTitle(title);
             // The page comes from the title after PAGE_SEPARATOR. It is 0 when the separator is
             // absent or the text after it is not a number.
