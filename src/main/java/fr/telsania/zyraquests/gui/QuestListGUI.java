@@ -2,6 +2,7 @@ package fr.telsania.zyraquests.gui;
 
 import fr.telsania.zyraquests.ZyraQuestsPlugin;
 import fr.telsania.zyraquests.data.PlayerQuestData;
+import fr.telsania.zyraquests.listeners.GUIListener;
 import fr.telsania.zyraquests.model.Quest;
 import fr.telsania.zyraquests.model.QuestCategory;
 import fr.telsania.zyraquests.model.QuestObjective;
@@ -44,8 +45,8 @@ public class QuestListGUI {
         // Pulls a negative or past-the-end page back into 0..totalPages-1, so the subList call
         // below never goes out of range.
         page = Math.max(0, Math.min(page, totalPages - 1));
-        // The page goes into the title after " §8#", where GUIListener reads it back.
-        String title = TITLE_PREFIX + category.getColor() + category.getDisplay() + " §8#" + page;
+        // The page goes into the title after GUIListener's separator, where it reads it back.
+        String title = TITLE_PREFIX + category.getColor() + category.getDisplay() + GUIListener.PAGE_SEPARATOR + page;
         Inventory inv = Bukkit.createInventory(null, 54, title);
 
         int start = page * perPage;

@@ -30,7 +30,7 @@ public class GUIListener implements Listener {
     private final QuestDetailGUI detailGUI;
     private final ActiveQuestsGUI activeGUI;
 
-    private static final String PAGE_SEPARATOR = " §8#";
+    public static final String PAGE_SEPARATOR = " §8#";
     private static final String ACTIVE_TITLE = "§8§l⚡ §e§lMy Active Quests";
 
     public GUIListener(ZyraQuestsPlugin plugin) {
