@@ -1,5 +1,7 @@
 package fr.telsania.zyraquests.hook;
 
+import java.lang.reflect.Method;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
@@ -46,9 +48,8 @@ public class ZyraJobsHook {
             return;
         try {
             // Access JobManager via reflection
-            Object zjPlugin = zyraJobsPlugin;
-            java.lang.reflect.Method getJobManager = zjPlugin.getClass().getMethod("getJobManager");
-            Object jobManager = getJobManager.invoke(zjPlugin);
+            Method getJobManager = zyraJobsPlugin.getClass().getMethod("getJobManager");
+            Object jobManager = getJobManager.invoke(zyraJobsPlugin);
 
             // Get JobType by key
             Class<?> jobTypeClass = Class.forName("fr.zyrajobs.jobs.JobType");
@@ -57,7 +58,7 @@ public class ZyraJobsHook {
             Object[] constants = jobTypeClass.getEnumConstants();
             Object jobType = null;
             for (Object constant : constants) {
-                java.lang.reflect.Method getKey = jobTypeClass.getMethod("getConfigKey");
+                Method getKey = jobTypeClass.getMethod("getConfigKey");
                 String key = (String) getKey.invoke(constant);
                 if (key.equalsIgnoreCase(jobKey)) {
                     jobType = constant;
@@ -68,7 +69,7 @@ public class ZyraJobsHook {
                 return;
 
             // Call jobManager.addXP(player, jobType, amount)
-            java.lang.reflect.Method addXP = jobManager.getClass().getMethod("addXP", Player.class, jobTypeClass,
+            Method addXP = jobManager.getClass().getMethod("addXP", Player.class, jobTypeClass,
                     double.class);
             // The signature must match exactly: Player, JobType, and a primitive double. getMethod
             // finds public methods only.
@@ -89,17 +90,16 @@ public class ZyraJobsHook {
         if (!enabled || zyraJobsPlugin == null)
             return -1;
         try {
-            Object zjPlugin = zyraJobsPlugin;
-            java.lang.reflect.Method getPDM = zjPlugin.getClass().getMethod("getPlayerDataManager");
-            Object pdManager = getPDM.invoke(zjPlugin);
-            java.lang.reflect.Method getData = pdManager.getClass().getMethod("getData", Player.class);
+            Method getPDM = zyraJobsPlugin.getClass().getMethod("getPlayerDataManager");
+            Object pdManager = getPDM.invoke(zyraJobsPlugin);
+            Method getData = pdManager.getClass().getMethod("getData", Player.class);
             Object playerData = getData.invoke(pdManager, player);
 
             Class<?> jobTypeClass = Class.forName("fr.zyrajobs.jobs.JobType");
             Object[] constants = jobTypeClass.getEnumConstants();
             Object jobType = null;
             for (Object constant : constants) {
-                java.lang.reflect.Method getKey = jobTypeClass.getMethod("getConfigKey");
+                Method getKey = jobTypeClass.getMethod("getConfigKey");
                 String key = (String) getKey.invoke(constant);
                 if (key.equalsIgnoreCase(jobKey)) {
                     jobType = constant;
@@ -109,7 +109,7 @@ public class ZyraJobsHook {
             if (jobType == null)
                 return -1;
 
-            java.lang.reflect.Method getLevel = playerData.getClass().getMethod("getLevel", jobTypeClass);
+            Method getLevel = playerData.getClass().getMethod("getLevel", jobTypeClass);
             // The result is cast to int. A different return type throws ClassCastException, which
             // the catch turns into -1.
             return (int) getLevel.invoke(playerData, jobType);
