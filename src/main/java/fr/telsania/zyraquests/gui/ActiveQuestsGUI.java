@@ -65,7 +65,6 @@ public class ActiveQuestsGUI {
             ));
         } else {
             for (int i = 9; i < 45; i++) inv.setItem(i, QuestGUIUtils.filler());
-            int[] panelStarts = {10, 19, 28};
 
             // Show up to three active quests, one panel each
             List<String> idList = new ArrayList<>(activeIds);
@@ -100,13 +99,6 @@ public class ActiveQuestsGUI {
     // ── Quest panel ─────────────────────────────────────────────────────────
     private void buildQuestPanel(Inventory inv, Quest quest, PlayerQuestData data, int panelIndex) {
         // Panels start at columns: 1, 4, 6
-        int[] headerSlots = {10, 22, 34};
-        int[][] objSlotSets = {
-            {11, 12, 13, 14, 20, 21, 22},
-            {23, 24, 25, 29, 30, 31, 32},
-            {33, 38, 39, 40, 41, 42, 43}
-        };
-
         placeQuestCard(inv, quest, data, panelIndex);
     }
 
