@@ -27,7 +27,6 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Manages per-player quest data — loading, saving, and updating progress.
@@ -347,7 +346,7 @@ public class PlayerQuestManager {
                     if (reward.getItem() != null) {
                         // addItem returns what did not fit. Each leftover stack is dropped at the
                         // player's feet instead of being lost.
-                        player.getInventory().addItem(new ItemStack[]{reward.getItem()}).values().forEach(leftover ->
+                        player.getInventory().addItem(reward.getItem()).values().forEach(leftover ->
                             player.getWorld().dropItemNaturally(player.getLocation(), leftover));
                     }
                 }
