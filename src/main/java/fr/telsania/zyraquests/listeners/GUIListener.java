@@ -31,7 +31,7 @@ public class GUIListener implements Listener {
     private final ActiveQuestsGUI activeGUI;
 
     public static final String PAGE_SEPARATOR = " §8#";
-    private static final String ACTIVE_TITLE = "§8§l⚡ §e§lMy Active Quests";
+    private static final String ACTIVE_TITLE = ActiveQuestsGUI.TITLE;
 
     public GUIListener(ZyraQuestsPlugin plugin) {
         this.plugin = plugin;
@@ -219,13 +219,10 @@ public class GUIListener implements Listener {
     }
 
     private Quest getQuestFromDetailTitle(String title) {
-        // Title format: "§8§l🔍 §e" + displayName
-        String prefix = "§8§l🔍 §e";
-        // This must equal the title prefix QuestDetailGUI builds. Otherwise Back and Accept find
-        // no quest.
-        if (!title.startsWith(prefix))
+        // Title format: QuestDetailGUI.TITLE_PREFIX + displayName
+        if (!title.startsWith(QuestDetailGUI.TITLE_PREFIX))
             return null;
-        String displayedName = title.substring(prefix.length());
+        String displayedName = title.substring(QuestDetailGUI.TITLE_PREFIX.length());
         return findQuestByDisplayedName(displayedName);
     }
 
