@@ -1,7 +1,7 @@
 package fr.telsania.zyraquests.model;
 
 /**
- * REACH_JOB_LEVEL is the only type that requiresZyraJobs reports as true.
+ * REACH_JOB_LEVEL is the only type for which requiresZyraJobs returns true.
  */
 public enum ObjectiveType {
     MINE_BLOCK,

@@ -1,11 +1,9 @@
 package fr.telsania.zyraquests.model;
 
-// ── Reward type ───────────────────────────────────────────────────────────────
-
+/**
+ * Only the kind of reward is held here, with no amount or payload attached.
+ */
 public enum RewardType {
-    /**
-     * Only the kind of reward is held here, with no amount or payload attached.
-     */
     XP,
     JOB_XP,
     ITEM,
